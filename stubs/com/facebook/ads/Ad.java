@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's Ad; its server can't be reached here.
+// Stand-in for the ad SDK's Ad.
 package com.facebook.ads;
 
 public interface Ad {

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's AdError; its server can't be reached here.
+// Stand-in for the ad SDK's AdError.
 package com.facebook.ads;
 
 public class AdError {

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's InterstitialAdListener; its server can't be reached here.
+// Stand-in for the ad SDK's InterstitialAdListener.
 package com.facebook.ads;
 
 public interface InterstitialAdListener {

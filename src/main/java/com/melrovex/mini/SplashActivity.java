@@ -68,6 +68,7 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
+                if (isFinishing()) return;
                 // Set before show() so the skip timer, if it fires later, leaves navigation to
                 // onInterstitialDismissed.
                 adLoaded = true;

@@ -99,8 +99,8 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        loadingText = (TextView) findViewById(R.id.loadingTxt);
-        loadingView = (RotateLoading) findViewById(R.id.rotateloading);
+        loadingText = findViewById(R.id.loadingTxt);
+        loadingView = findViewById(R.id.rotateloading);
 
         if (isNetworkAvailable(this)) {
             loadingView.start();
